@@ -35,7 +35,7 @@ public class ProduceExcel
 	}
 	public void startWrite(ArrayList <Student> array) throws RowsExceededException, WriteException, IOException 
 	{
-		// For an empty list nothing is written and the workbook is never closed.
+		// For an empty list only the empty sheet is written.
 		if(!(array.isEmpty()))
 		{	
 			Label label = new Label(0,0,"学生姓名");
@@ -67,10 +67,10 @@ public class ProduceExcel
 				sheet.addCell(label1);
 				row++;
 			}
-			// Writing and closing happen only here, so each instance can export once.
-			book.write();
-			book.close();
 			array = null;
 		}
+		// Writing and closing happen only here, so each instance can export once.
+		book.write();
+		book.close();
 	}
 }

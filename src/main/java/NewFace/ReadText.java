@@ -36,9 +36,9 @@ public class ReadText
 		{
 			student = new Student();
 			save = ite.next();
-			// Splits on the last character of the name label; a name containing that character
-			// breaks the split.
-			message = save.split("名");
+			// Splits once, on the last character of the name label; a name may contain that
+			// character.
+			message = save.split("名", 2);
 			message = message[1].split("学号");//获取姓名
 			// The full-width colon is turned into a space and trimmed away.
 			name = message[0].replaceAll("：", " ").trim();

@@ -46,7 +46,7 @@ public class SaxReader extends DefaultHandler
 		if(save != null)
 		{
 			if(save.equals("id"))
-				id = new String(ch, start, length);
+				id = new String(ch, start, length).trim();
 			if(save.equals("name"))
 				name = new String(ch, start, length).trim();
 			if(save.equals("poverty"))

@@ -116,12 +116,9 @@ public class FaceTest
 		query("1002");
 		editAndAdd("无", "300");
 		File out = new File(tmp.getRoot(), "pay.excel");
-		window.button(JButtonMatcher.withText("生成表格")).click();
-		JFileChooserFixture chooser = JFileChooserFinder.findFileChooser().using(robot);
-		chooser.setCurrentDirectory(tmp.getRoot());
-		chooser.fileNameTextBox().setText(out.getName());
-		chooser.approve();
-		JOptionPaneFixture pane = JOptionPaneFinder.findOptionPane().using(robot);
+		export(out).cancelButton().click();
+		assertThat(out).doesNotExist();
+		JOptionPaneFixture pane = export(out);
 		pane.textBox().setText("工资表");
 		pane.okButton().click();
 		dismiss("ok 完成了");
@@ -157,6 +154,11 @@ public class FaceTest
 		dismiss("打开的文件无法读取");
 		query("1001");
 		dismiss("请先打开一个xml文件");
+		Files.write(empty.toPath(), "<students><student>".getBytes(StandardCharsets.UTF_8));
+		choose(empty);
+		dismiss("出问题了");
+		query("1001");
+		dismiss("请先打开一个xml文件");
 	}
 
 	@Test
@@ -167,9 +169,13 @@ public class FaceTest
 		open(students());
 		query("");
 		dismiss("请输入你想搜索的学生学号");
+		query("1001");
 		enter("9999");
 		dismiss("没有这个学生，请重新输入");
 		assertNoDialog();
+		window.button(JButtonMatcher.withText("添加")).click();
+		dismiss(NOTICE);
+		dismiss("请先查找你想添加信息的学生");
 	}
 
 	@Test
@@ -206,6 +212,17 @@ public class FaceTest
 	{
 		choose(file);
 		dismiss("ok 可以输入了");
+	}
+
+	/** Saves to the given file and returns the sheet name dialog. */
+	private JOptionPaneFixture export(File out)
+	{
+		window.button(JButtonMatcher.withText("生成表格")).click();
+		JFileChooserFixture chooser = JFileChooserFinder.findFileChooser().using(robot);
+		chooser.setCurrentDirectory(tmp.getRoot());
+		chooser.fileNameTextBox().setText(out.getName());
+		chooser.approve();
+		return JOptionPaneFinder.findOptionPane().using(robot);
 	}
 
 	private void enter(String id)
