@@ -106,18 +106,18 @@ public class SaxReader extends DefaultHandler
 		name = null;
 		card = null;
 	}
-	public boolean panduan(String inputname)
+	public boolean containsId(String studentId)
 	{
-		return map.containsKey(inputname);
+		return map.containsKey(studentId);
 	}
 	public HashMap <String, Student> getMap()
 	{
 		return this.map;
 	}
-	public Student getKey(String message)
+	public Student getStudent(String studentId)
 	{
-		if(map.containsKey(message))
-			return map.get(message);
+		if(map.containsKey(studentId))
+			return map.get(studentId);
 		return null;
 	}
 	/**
