@@ -29,7 +29,7 @@ public class ProduceExcel
 		book = Workbook.createWorkbook(file);
 		sheet = book.createSheet(name, 0);
 	}
-	public void setLable(String labelname[])
+	public void setLabel(String labelname[])
 	{
 		
 	}
@@ -55,8 +55,8 @@ public class ProduceExcel
 			while(ite.hasNext())
 			{
 				student = ite.next();
-				jxl.write.Number numble = new jxl.write.Number(4,row,student.getMoney());
-				sheet.addCell(numble);
+				jxl.write.Number number = new jxl.write.Number(4,row,student.getMoney());
+				sheet.addCell(number);
 				Label label1 = new Label(0,row,student.getName());
 				sheet.addCell(label1);
 				label1 = new Label(1,row,student.getId());
